@@ -1,0 +1,521 @@
+package com.app.ringtone.ringtonedog;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Canvas;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ringtone.InterstitialLoadCallback;
+import app.ringtone.ui.RewardedVideoCallback;
+import app.ringtone.ui.RingtoneAdapter;
+import app.ringtone.ui.RingtoneItem;
+import app.ringtone.ui.RingtoneRegistry;
+import app.ringtone.ui.VolumeSeekListener;
+
+import e.h_2;
+
+import e2.d_2;
+
+import g3.m_2;
+
+import h2.e_2;
+import h2.f_2;
+import h2.g_2;
+import h2.j_2;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import n2.n_2;
+
+import o3.br;
+import o3.da0;
+import o3.n70;
+import o3.na0;
+import o3.nr;
+import o3.ys;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MainActivity extends h_2 implements AudioManager.OnAudioFocusChangeListener {
+    @SuppressLint("StaticFieldLeak")
+    public static MainActivity instance;
+    public ArrayList<RingtoneItem> tones = new ArrayList<RingtoneItem>();
+    public RingtoneAdapter adapter;
+    public q2.a_2 interstitialAd; // Interstitial
+    public g_2 bannerAd; // Banner
+
+    //ToolBar elements
+    public int tokens;
+    public MenuItem tokensMenuItem;
+
+    //Volume Control
+    public AudioManager audioManager = null;
+    public TextView volumeText;
+    //END Volume Control
+    public x2.a_2 rewardedAd;
+    // First index whose unlock state is tracked in the preferences
+    public int startIndex = 60;
+    public int wallPosition = 0;
+    public static int resumeCount = 1;
+
+    public synchronized static MainActivity getInstance() {
+        return instance;
+    }
+
+    /**
+     * Returns the first tone whose id equals key, or null when none matches; null entries are
+     * skipped. Calls getInstance(), so it throws NullPointerException before any MainActivity has
+     * run onCreate.
+     */
+    public static RingtoneItem findTone(final String key) {
+        RingtoneItem ringtoneItem = null;
+
+        for (RingtoneItem item : MainActivity.getInstance().tones) {
+            if (item == null) continue;
+
+            if (item.id.equals(key)) {
+                ringtoneItem = item;
+                break;
+            }
+        }
+
+        return ringtoneItem;
+    }
+
+    public void loadRewardedAd() {
+
+        e_2.a_2 builder = new e_2.a_2();
+        e_2 adRequest = new e_2(builder);
+        String adUnitId = getString(R.string.rewarded_id);
+
+        x2.b_2 adLoadCallback = new x2.b_2() {
+            @Override
+            public void a(j_2 loadAdError) {
+                // Handle the error.
+                Log.d("MainActivity", loadAdError.b);
+                rewardedAd = null;
+            }
+
+            @Override
+            public void b(Object ad) {
+                rewardedAd = (x2.a_2) ad;
+                Log.d("MainActivity", "Ad was loaded.");
+            }
+        };
+
+        m_2.g(adUnitId, "AdUnitId cannot be null.");
+        m_2.c("#008 Must be called on the main UI thread.");
+        nr.c(this);
+        // Load on a background executor when enabled, otherwise on the UI thread
+        if ((Boolean) ys.l.e()) {
+            br flag = nr.T7;
+            if ((Boolean) n_2.d.c.a(flag)) {
+                da0.b.execute(new x2.c_2(this, adUnitId, adRequest, adLoadCallback));
+                return;
+            }
+        }
+        na0.b("Loading on UI thread");
+        new n70(this, adUnitId).b(adRequest.a, adLoadCallback);
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Set before anything else so findTone and other static callers reach this activity from
+        // here on.
+        instance = this;
+        setContentView(R.layout.activity_main);
+
+        //Get category position
+        wallPosition = getIntent().getIntExtra("wallposition", 0);
+
+        //Volume Control Get AUDIOMANAGER of media player
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        // This activity becomes the focus listener. The focus is given back in onDestroy.
+        audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+
+        if (C() != null) {
+            C().a(!CategoryActivity.pickerMode);
+        }
+
+        //set Ringtones title
+        setTitle(RingtoneRegistry.getInstance().items.get(RingtoneRegistry.getInstance().selectedPosition).title);
+
+        //Initialize Volume Control
+        volumeText = (TextView) findViewById(R.id.textview3);
+
+        // Volume setup failures are only printed, so the list below is still built.
+        try {
+            SeekBar seekBar = (SeekBar) findViewById(R.id.seekBar1);
+            seekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+            seekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+            seekBar.getProgressDrawable().setColorFilter(
+                    new PorterDuffColorFilter(0xFFFFFFFF, PorterDuff.Mode.MULTIPLY));
+
+            seekBar.getThumb().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
+            // Rounded up, not truncated: volume 7 of max 15 gives 46.67, shown as "47.0 %", since
+            // String.valueOf on a double keeps the ".0".
+            double porcentaje = Math.ceil((double) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (double) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 100.0);
+            volumeText.setText(String.valueOf(porcentaje) + " %");
+            seekBar.setOnSeekBarChangeListener(new VolumeSeekListener(this));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        //END Volume Control
+
+
+        RecyclerView tonesListView = (RecyclerView) findViewById(R.id.recycler_view);
+        tonesListView.setHasFixedSize(false);
+        tonesListView.setLayoutManager(new LinearLayoutManager(1));
+
+        // A missing asset or bad JSON is only logged. Tones parsed before the bad entry stay in
+        // the list, so it may be empty or partial.
+        try {
+            String tonesJSONstring = readTonesJson();
+            JSONObject jObject = new JSONObject(tonesJSONstring);
+            JSONArray jArray = jObject.getJSONArray("data");
+
+            for (int i = 0; i < jArray.length(); i++) {
+                JSONObject jTone = jArray.getJSONObject(i);
+                // The audio file name is always the id plus ".mp3"; duration is kept as the raw
+                // string.
+                RingtoneItem tone = new RingtoneItem(jTone.getString("id"), jTone.getString("name"), jTone.getString(
+                        "id") + ".mp3", jTone.getString("duration"));
+                tones.add(tone);
+            }
+        } catch (IOException | JSONException e) {
+            Log.e(MainActivity.class.getName(), "Unable to parse JSON file.", e);
+        }
+
+        //SharedPreferences
+        SharedPreferences prefs = MyApplication.getInstance().prefs;
+        RingtoneItem item;
+        // Only indexes from startIndex on get an entry, and only ids not yet stored are written as
+        // false, so saved unlock states survive a relaunch. With 60 tones or fewer the loop does
+        // nothing.
+        for (int i = startIndex; i < tones.size(); i++) {
+            item = tones.get(i);
+            if (!prefs.contains(item.id)) {
+                prefs.edit().putBoolean(item.id, false).apply();
+            }
+        }
+
+        adapter = new RingtoneAdapter(MainActivity.this, tones);
+        tonesListView.setAdapter(adapter);
+
+        tonesListView.g(new DividerDecoration(this));
+
+        // Load the rewarded ad
+        loadRewardedAd();
+
+        // Find the Ad Container
+        ViewGroup adContainer = (FrameLayout) findViewById(R.id.main_banner_view);
+        // Dynamically create an Ad View in code
+        bannerAd = new g_2(this);
+        bannerAd.setAdUnitId(getString(R.string.main_banner_id));
+        adContainer.addView(bannerAd);
+
+        e_2.a_2 builderBannerAd = new e_2.a_2();
+        e_2 adRequestBannerAd = new e_2(builderBannerAd);
+
+        // Compute banner dimensions
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+        float widthPixels = outMetrics.widthPixels;
+        float density = outMetrics.density;
+        // The banner width is in dp: 1080 px at density 2.625 gives 411.
+        int adWidth = (int) (widthPixels / density);
+        f_2 adSize = f_2.a(this, adWidth);
+        // Load the banner
+        bannerAd.setAdSize(adSize);
+        bannerAd.b(adRequestBannerAd);
+        new e_2.a_2().b();
+    }
+
+
+    @Override
+    @SuppressLint("NotifyDataSetChanged")
+    public void onResume() {
+        super.onResume();
+
+        adapter.d();
+        if (bannerAd != null)
+            bannerAd.d();
+
+        // resumeCount starts at 1 and rises on every resume, so the third resume is the first to
+        // reach 3. With no interstitial ready, that resume only requests one and later resumes
+        // keep requesting. The ad is shown only on a resume where interstitialAd is already set.
+        if (resumeCount >= 3) {
+            if (interstitialAd == null) {
+                e_2.a_2 builder = new e_2.a_2();
+                e_2 adRequest = new e_2(builder);
+
+                q2.a_2.a(MainActivity.this,
+                        getString(R.string.interstitial_id),
+                        adRequest, new InterstitialLoadCallback(MainActivity.this));
+            } else {
+                interstitialAd.d(this);
+                // Reset to 0, then the increment below makes it 1, so the next show needs three
+                // more resumes.
+                resumeCount = 0;
+            }
+        }
+        resumeCount++;
+    }
+
+    @Override
+    public void onPause() {
+        if (bannerAd != null) {
+            bannerAd.c();
+        }
+        // Playback stops whenever the activity leaves the foreground, not just on back or destroy.
+        adapter.releasePlayer();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (bannerAd != null) {
+            bannerAd.a();
+        }
+        this.audioManager.abandonAudioFocus(this);
+        adapter.releasePlayer();
+    }
+
+    @Override
+    public void onBackPressed() {
+        adapter.releasePlayer();
+        super.onBackPressed();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main_menu, menu);
+        tokensMenuItem = menu.findItem(R.id.menu_tokens);
+
+        return true;
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        if (tokensMenuItem != null) {
+            // A default of 5 matches the balance MyApplication seeds on first launch.
+            tokens = MyApplication.getInstance().prefs.getInt("TOKENS_KEY", 5);
+
+            tokensMenuItem.setTitle(getString(R.string.tokens) + " :" + tokens);
+
+        }
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    @SuppressLint("NonConstantResourceId")
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.menu_tokens:
+                // tokens holds the value read in the last onPrepareOptionsMenu. Below API 23 the
+                // tap only falls through to the superclass.
+                if (tokens == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    showOutOfTokensDialog();
+                }
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The file comes from the registry entry at wallPosition plus ".json", while the title in
+     * onCreate uses selectedPosition. Lines are joined without newlines, which JSON does not need.
+     * The stream is closed even when reading throws.
+     */
+    public String readTonesJson() throws IOException {
+
+        StringBuilder lines = new StringBuilder();
+        InputStream is = null;
+        try {
+            RingtoneRegistry ringtoneRegistry = RingtoneRegistry.getInstance();
+            String assetName = ringtoneRegistry.items.get(wallPosition).assetName;
+            is = getAssets().open(assetName + ".json");
+            BufferedReader reader = new BufferedReader(
+                    new InputStreamReader(is, StandardCharsets.UTF_8));
+            String line = "";
+            while ((line = reader.readLine()) != null) {
+                lines.append(line);
+            }
+        } finally {
+            if (is != null) {
+                is.close();
+            }
+        }
+        return new String(lines);
+    }
+
+    /**
+     * findViewById returns null when the tokens item is not shown as a view, so the shake is
+     * skipped. Invalidating the menu reruns onPrepareOptionsMenu and refreshes the count.
+     */
+    public void shakeTokensMenu() {
+        final Animation shake = AnimationUtils.loadAnimation(this, R.anim.shake);
+        View view = findViewById(R.id.menu_tokens);
+        if (view != null) {
+            view.startAnimation(shake);
+        }
+        this.invalidateOptionsMenu();
+    }
+
+    public void showOutOfTokensDialog() {
+        if(rewardedAd != null){
+            loadRewardedAd();
+        }
+
+        d_2 dialog = new d_2(this);
+
+        String title = dialog.b.getContext().getString(R.string.out_of_tokens_title);
+        TextView titleView = dialog.d;
+        if (titleView != null) {
+            titleView.setText(title);
+        }
+
+        String message = dialog.b.getContext().getString(R.string.win_tokens_message);
+        TextView messageView = dialog.e;
+        if (messageView != null) {
+            messageView.setText(message);
+        }
+
+        View headerView = dialog.f;
+        if (headerView != null) {
+            headerView.getBackground().setColorFilter(z.a_2.b(dialog.g, R.color.dialogInfoBackgroundColor), PorterDuff.Mode.SRC_IN);
+        }
+        dialog.c(R.drawable.ic_dialog_info);
+        dialog.a.setCancelable(true);
+
+        final String okButtonTitle = getString(R.string.button_ok);
+        TextView positiveButton = dialog.h;
+        if (positiveButton != null) {
+            positiveButton.setText(okButtonTitle);
+            dialog.h.setVisibility(View.VISIBLE);
+        }
+        View positiveButtonView = dialog.h;
+        if (positiveButtonView != null) {
+            positiveButtonView.getBackground().setColorFilter(z.a_2.b(dialog.g, R.color.dialogInfoBackgroundColor), PorterDuff.Mode.SRC_IN);
+        }
+        RewardedVideoCallback rewardedVideoCallback = new RewardedVideoCallback(MainActivity.this);
+        dialog.h.setOnClickListener(new e2.b_2(dialog, rewardedVideoCallback));
+
+        final String cancelButtonTitle = getString(R.string.button_cancel);
+        TextView negativeButton = dialog.i;
+        if (negativeButton != null) {
+            negativeButton.setText(cancelButtonTitle);
+            dialog.i.setVisibility(View.VISIBLE);
+        }
+        View negativeButtonView = dialog.i;
+        if (negativeButtonView != null) {
+            negativeButtonView.getBackground().setColorFilter(z.a_2.b(dialog.g, R.color.dialogInfoBackgroundColor), PorterDuff.Mode.SRC_IN);
+        }
+        dialog.i.setOnClickListener(new e2.c_2(dialog));
+
+        // Show the dialog unless its activity is finishing
+        try {
+            Context dialogContext = dialog.g;
+            // Showing a dialog over a finishing activity throws, so show() is skipped there. Any
+            // other failure is only logged.
+            if (dialogContext instanceof Activity) {
+                if (!((Activity) dialogContext).isFinishing()) {
+                    dialog.a.show();
+                }
+            } else {
+                dialog.a.show();
+            }
+        } catch (Exception e) {
+            Log.e("[AwSDialog:showAlert]", "Erro ao exibir alert");
+        }
+    }
+
+    @Override
+    public void onAudioFocusChange(int focusChange) {
+        // Gain values are positive and every loss value is negative, so any loss, including a
+        // duckable one, pauses playback.
+        if (focusChange <= 0) {
+            //pause
+            if (adapter.mediaPlayer != null)
+                adapter.pausePlayback(adapter.selectedItem);
+        }
+    }
+
+    /**
+     * Draws a divider under every visible row, including the last one.
+     */
+    public static final class DividerDecoration extends RecyclerView.l_2 {
+
+        private final Drawable divider;
+
+        // Constructor. Take a single parameter: Context
+        @SuppressLint("UseCompatLoadingForDrawables")
+        public DividerDecoration(Context context) {
+            divider = context.getResources().getDrawable(R.drawable.line_devider);
+        }
+
+        @Override
+        public void e(Canvas canvas, RecyclerView parent) {
+
+            // 1. Here, we get the left and right coordinates of the RecyclerView (parent),
+            //    skipping its paddings. All dividers share the same left and right bounds.
+            int left = parent.getPaddingLeft();
+            int right = parent.getWidth() - parent.getPaddingRight();
+
+            // 2. Next: we know how many rows are displayed
+            //    on the screen currently. Let's use this to draw our line dividers.
+            int count = parent.getChildCount();
+            for ( int i = 0; i < count; i++){
+
+                // 3. Pick the child from the list of "displayed" rows
+                View child = parent.getChildAt(i);
+                // 4. Pick its layout information and compute the top and
+                //    bottom y coordinates of our divider
+                //    by adding the divider height to the bottom of child
+                RecyclerView.n_2 lp = (RecyclerView.n_2) child.getLayoutParams();
+
+                // Starts below the child's bottom margin; the line's thickness is the drawable's
+                // intrinsic height.
+                int top = child.getBottom() + lp.bottomMargin;
+                int bottom = top + divider.getIntrinsicHeight();
+
+                // 5. Finally, we define the bounds of our divider and
+                //    draw it using the provided canvas
+                divider.setBounds(left, top, right, bottom);
+                divider.draw(canvas);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,34 @@
+package com.app.ringtone.ringtonedog;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import e.h_2;
+
+public class PrivacyPolicy extends h_2{
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_privacy_policy);
+
+        WebView view = (WebView) findViewById(R.id.privacy_webview);
+        // Lets the layout background show through the page.
+        view.setBackgroundColor(0x00000000);  // transparent
+
+        String heading = getString(R.string.privacy_heading);
+        String line1 = getString(R.string.privacy_line1);
+        String line2 = getString(R.string.privacy_line2);
+        String line3 = getString(R.string.privacy_line3);
+        String line4 = getString(R.string.privacy_line4);
+
+        // Resource text is inserted unescaped, so any tags inside the strings render as HTML.
+        String html = "<h1>" + heading + "</h1>\n" +
+                "\n" +
+                "<p>" + line1 + "</p>\n\n" +
+                "<p>" + line2 + "</p>\n\n" +
+                "<p>" + line3 + "</p>\n\n" +
+                "<p>" + line4 + "</p>";
+
+        view.loadData(html, "text/html", "utf-8");
+    }
+}
