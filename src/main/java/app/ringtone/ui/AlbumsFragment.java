@@ -16,7 +16,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentHostCallback;
 
 import com.app.ringtone.ringtonedog.MainActivity;
 import com.app.ringtone.ringtonedog.MyApplication;
@@ -24,7 +23,7 @@ import com.app.ringtone.ringtonedog.R;
 
 import adapters.AlbumsAdapter;
 import data.AlbumCatalog;
-import launch.ContextLauncher;
+import androidx.core.content.ContextCompat;
 
 /**
  * Album grid. columns and itemWidth are static, so every instance shares the last values computed
@@ -72,7 +71,7 @@ public class AlbumsFragment extends Fragment {
         // screen.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // unwrap the context to reach the hosting activity
-            Context context = i();
+            Context context = getContext();
             while (context instanceof ContextWrapper && !(context instanceof Activity)) {
                 context = ((ContextWrapper) context).getBaseContext();
             }
@@ -94,23 +93,22 @@ public class AlbumsFragment extends Fragment {
         // of 540 - 15 = 525 px.
         itemWidth = (int)(widthPx / columns) - gridSpacingPx;
         albumsGrid.setNumColumns(columns);
-        this.adapter = new AlbumsAdapter(g(), AlbumCatalog.albums);
+        this.adapter = new AlbumsAdapter(getActivity(), AlbumCatalog.albums);
         albumsGrid.setAdapter(adapter);
         this.albumsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(final AdapterView<?> parent, View view, final int position, final long id) {
                 // The tapped position goes both to the registry and to the "wallposition" extra.
                 RingtoneRegistry.getInstance().selectedPosition = position;
-                Intent intent = new Intent(g(),MainActivity.class);
+                Intent intent = new Intent(getActivity(),MainActivity.class);
                 intent.putExtra("wallposition", position);
 
-                FragmentHostCallback fc =  mHost;
-                if (fc != null) {
-                    Context fh = fc.i;
-                    ContextLauncher.Impl.startActivity(fh, intent, null);
+                Context fh = getContext();
+                if (fh != null) {
+                    ContextCompat.startActivity(fh, intent, null);
                     // The transition is overridden right after the start call so that it applies
                     // to that launch.
-                    g().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
+                    getActivity().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);
                     return;
                 }
                 else { throw new IllegalStateException("Fragment " + AlbumsFragment.this + " not attached to Activity"); }

@@ -5,7 +5,7 @@ import android.annotation.TargetApi;
 import android.content.DialogInterface;
 import android.os.Build;
 
-import base.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Requests write storage permission whenever the dialog closes, using request code 405, the same
@@ -15,9 +15,9 @@ public final class PermissionDismissListener implements DialogInterface.OnDismis
 
     public final int requestCode;
 
-    public final CompatActivity activity;
+    public final AppCompatActivity activity;
 
-    public PermissionDismissListener(CompatActivity a) {
+    public PermissionDismissListener(AppCompatActivity a) {
         this.activity = a;
         this.requestCode = 405;
     }

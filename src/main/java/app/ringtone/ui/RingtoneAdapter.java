@@ -34,11 +34,11 @@ import java.io.File;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Ringtone list with one shared MediaPlayer for all rows. nowPlaying is static, so it outlives any
- * single adapter. The download receiver registered here stays registered until g() runs.
+ * single adapter. The download receiver registered here stays registered until the adapter is detached from its RecyclerView.
  */
 public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -66,7 +66,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.useAlarmStream = false;
         this.progressBar = null;
         this.handler = new Handler();
-        LocalBroadcasts.getInstance(MyApplication.getInstance()).registerReceiver(this.downloadReceiver,
+        LocalBroadcastManager.getInstance(MyApplication.getInstance()).registerReceiver(this.downloadReceiver,
                 new IntentFilter("DOWNLOAD_COMPLETE_NOTIFICATION")
         );
     }
@@ -98,7 +98,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public final int getItemViewType(int position) {
         RingtoneItem item = this.items.get(position);
-        String code = item.code;
+        String code = item.id;
         // A stored value of true, which is also the default, gives type 0: normal layout, free to
         // open. False gives type 1: restricted layout, which costs a token.
         boolean locked = this.prefs.getBoolean(code, true);
@@ -130,7 +130,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (!item.isDownloaded()) {
             item.download();
         }
-        String listViewitemTitle = item.title;
+        String listViewitemTitle = item.name;
         vh.title.setText(listViewitemTitle);
         int min = 0;
         int sec = 0;
@@ -242,7 +242,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     boolean valid = true;
                     // Only type 1 rows spend a token, and a refusal stops the tap here.
                     if (viewType == 1) {
-                        valid = RingtoneAdapter.consumeToken(RingtoneAdapter.this, item.code);
+                        valid = RingtoneAdapter.consumeToken(RingtoneAdapter.this, item.id);
                     }
                     if (!valid) return;
                     Boolean granted = MyApplication.getInstance().requestContactsPermission(MainActivity.getInstance(), 1);
@@ -250,7 +250,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         Toast.makeText(MyApplication.getInstance(), R.string.permission_error, Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    Uri uri = item.getUri();
+                    Uri uri = item.getRingtoneUri();
                     Intent intent = new Intent();
                     // The chosen file's URI goes back under RingtoneManager's picked-URI extra
                     // with RESULT_OK.
@@ -261,7 +261,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     CategoryActivity.pickerMode = false;
                     Activity categoryActivity;
                     synchronized (CategoryActivity.class) {
-                        categoryActivity = CategoryActivity.instance;
+                        categoryActivity = CategoryActivity.activeInstance;
                     }
                     categoryActivity.finish();
                     MainActivity.getInstance().onBackPressed();
@@ -273,11 +273,11 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public final void onClick(View view) {
                     boolean valid = true;
                     if (viewType == 1) {
-                        valid = RingtoneAdapter.consumeToken(RingtoneAdapter.this, item.code);
+                        valid = RingtoneAdapter.consumeToken(RingtoneAdapter.this, item.id);
                     }
                     if (!valid) return;
                     Intent i = new Intent(MainActivity.getInstance(), DetailActivity.class);
-                    i.putExtra("item_id", item.code);
+                    i.putExtra("item_id", item.id);
                     MainActivity.getInstance().startActivity(i);
                 }
             });
@@ -349,8 +349,8 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public final void g() {
-        LocalBroadcasts.getInstance(MyApplication.getInstance()).unregisterReceiver(this.downloadReceiver);
+    public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        LocalBroadcastManager.getInstance(MyApplication.getInstance()).unregisterReceiver(this.downloadReceiver);
     }
 
     public BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
@@ -377,7 +377,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public final void notifyItemChangedAt(int position) {
-        this.mObservable.c(position);
+        notifyItemChanged(position);
     }
 
     /**

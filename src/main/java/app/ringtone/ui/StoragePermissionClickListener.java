@@ -7,14 +7,12 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
 
 import com.app.ringtone.ringtonedog.DetailActivity;
 import com.app.ringtone.ringtonedog.MyApplication;
 import com.app.ringtone.ringtonedog.R;
-
-import permission.PermissionRationale;
 
 /**
  * Shares the ringtone only when the file exists and write storage permission is held. Before API
@@ -40,15 +38,14 @@ public final class StoragePermissionClickListener implements View.OnClickListene
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (MyApplication.getInstance().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                if (PermissionRationale.shouldShow(host)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(host, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     // explain the request first, the dialog asks again when dismissed
                     AlertDialog.Builder builder = new AlertDialog.Builder(host);
-                    builder.P.e = context.getString(R.string.external_storage_permission);
-                    builder.b();
-                    AlertController.AlertParams params = builder.P;
-                    params.g = context.getString(R.string.storage_confirm_message);
-                    params.l = new PermissionDismissListener(host);
-                    builder.c();
+                    builder.setTitle(context.getString(R.string.external_storage_permission));
+                    builder.setPositiveButton(android.R.string.ok, null);
+                    builder.setMessage(context.getString(R.string.storage_confirm_message));
+                    builder.setOnDismissListener(new PermissionDismissListener(host));
+                    builder.show();
                 } else {
                     // Request code 405 is the same one PermissionDismissListener uses, so both
                     // paths report under one code.

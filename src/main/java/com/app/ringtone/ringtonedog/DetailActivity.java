@@ -127,14 +127,14 @@ public class DetailActivity extends AppCompatActivity implements AudioManager.On
                 RingtoneItem item = DetailActivity.this.ringtone;
                 mediaPlayer.pause();
                 item.progressVisibility = View.GONE;
-                item.buttonImage = R.drawable.play;
+                item.playIcon = R.drawable.play;
             }
         }
     }
 
     public void updatePlayerButton() {
         this.progressBar.setVisibility(this.ringtone.progressVisibility);
-        this.playButton.setImageResource(this.ringtone.buttonImage);
+        this.playButton.setImageResource(this.ringtone.playIcon);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class DetailActivity extends AppCompatActivity implements AudioManager.On
         if (mediaPlayer == null) {
             RingtoneItem item = DetailActivity.this.ringtone;
             DetailActivity.this.stopPlayback();
-            File file = new File(MyApplication.getInstance().ringtoneDir + "/" + item.fileName);
+            File file = new File(MyApplication.getInstance().tonesDir + "/" + item.fileName);
             if(!DetailActivity.this.useStreamVolume) {
                 // MediaPlayer.create returns a player that is already prepared. The alarm branch
                 // below has to call prepare itself.
@@ -203,13 +203,13 @@ public class DetailActivity extends AppCompatActivity implements AudioManager.On
             DetailActivity.this.mediaPlayer.seekTo(0);
             DetailActivity.this.mediaPlayer.start();
             item.progressVisibility = View.VISIBLE;
-            item.buttonImage = R.drawable.pause;
+            item.playIcon = R.drawable.pause;
         }
         else if(mediaPlayer.isPlaying()) {
             RingtoneItem item = DetailActivity.this.ringtone;
             DetailActivity.this.mediaPlayer.pause();
             item.progressVisibility = View.GONE;
-            item.buttonImage = R.drawable.play;
+            item.playIcon = R.drawable.play;
         }
         else {
             RingtoneItem item = DetailActivity.this.ringtone;
@@ -217,7 +217,7 @@ public class DetailActivity extends AppCompatActivity implements AudioManager.On
             DetailActivity.this.mediaPlayer.seekTo(0);
             DetailActivity.this.mediaPlayer.start();
             item.progressVisibility = View.VISIBLE;
-            item.buttonImage = R.drawable.pause;
+            item.playIcon = R.drawable.pause;
         }
         DetailActivity.this.updatePlayerButton();
 

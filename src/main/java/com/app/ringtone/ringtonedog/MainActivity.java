@@ -24,26 +24,26 @@ import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ringtone.InterstitialLoadCallback;
+import ads.LoadError;
+import app.ringtone.ui.AdLoadCallback;
 import app.ringtone.ui.RewardedVideoCallback;
 import app.ringtone.ui.RingtoneAdapter;
 import app.ringtone.ui.RingtoneItem;
 import app.ringtone.ui.RingtoneRegistry;
 import app.ringtone.ui.VolumeSeekListener;
 
-import e.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import e2.d_2;
 
-import g3.m_2;
-
-import h2.e_2;
-import h2.f_2;
-import h2.g_2;
-import h2.j_2;
+import interstitial.Interstitial;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -52,26 +52,17 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-import n2.n_2;
-
-import o3.br;
-import o3.da0;
-import o3.n70;
-import o3.na0;
-import o3.nr;
-import o3.ys;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends h_2 implements AudioManager.OnAudioFocusChangeListener {
+public class MainActivity extends AppCompatActivity implements AudioManager.OnAudioFocusChangeListener {
     @SuppressLint("StaticFieldLeak")
     public static MainActivity instance;
     public ArrayList<RingtoneItem> tones = new ArrayList<RingtoneItem>();
     public RingtoneAdapter adapter;
-    public q2.a_2 interstitialAd; // Interstitial
-    public g_2 bannerAd; // Banner
+    public Interstitial interstitialAd; // Interstitial
+    public AdView bannerAd; // Banner
 
     //ToolBar elements
     public int tokens;
@@ -113,15 +104,14 @@ public class MainActivity extends h_2 implements AudioManager.OnAudioFocusChange
 
     public void loadRewardedAd() {
 
-        e_2.a_2 builder = new e_2.a_2();
-        e_2 adRequest = new e_2(builder);
+        AdRequest adRequest = new AdRequest.Builder().build();
         String adUnitId = getString(R.string.rewarded_id);
 
         x2.b_2 adLoadCallback = new x2.b_2() {
             @Override
-            public void a(j_2 loadAdError) {
+            public void a(LoadError loadAdError) {
                 // Handle the error.
-                Log.d("MainActivity", loadAdError.b);
+                Log.d("MainActivity", loadAdError.message);
                 rewardedAd = null;
             }
 
@@ -132,19 +122,7 @@ public class MainActivity extends h_2 implements AudioManager.OnAudioFocusChange
             }
         };
 
-        m_2.g(adUnitId, "AdUnitId cannot be null.");
-        m_2.c("#008 Must be called on the main UI thread.");
-        nr.c(this);
-        // Load on a background executor when enabled, otherwise on the UI thread
-        if ((Boolean) ys.l.e()) {
-            br flag = nr.T7;
-            if ((Boolean) n_2.d.c.a(flag)) {
-                da0.b.execute(new x2.c_2(this, adUnitId, adRequest, adLoadCallback));
-                return;
-            }
-        }
-        na0.b("Loading on UI thread");
-        new n70(this, adUnitId).b(adRequest.a, adLoadCallback);
+        x2.a_2.a(this, adUnitId, adRequest, adLoadCallback);
     }
 
     @Override
@@ -163,12 +141,12 @@ public class MainActivity extends h_2 implements AudioManager.OnAudioFocusChange
         // This activity becomes the focus listener. The focus is given back in onDestroy.
         audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
-        if (C() != null) {
-            C().a(!CategoryActivity.pickerMode);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(!CategoryActivity.pickerMode);
         }
 
         //set Ringtones title
-        setTitle(RingtoneRegistry.getInstance().items.get(RingtoneRegistry.getInstance().selectedPosition).title);
+        setTitle(RingtoneRegistry.getInstance().items.get(RingtoneRegistry.getInstance().selectedPosition).name);
 
         //Initialize Volume Control
         volumeText = (TextView) findViewById(R.id.textview3);
@@ -195,7 +173,7 @@ public class MainActivity extends h_2 implements AudioManager.OnAudioFocusChange
 
         RecyclerView tonesListView = (RecyclerView) findViewById(R.id.recycler_view);
         tonesListView.setHasFixedSize(false);
-        tonesListView.setLayoutManager(new LinearLayoutManager(1));
+        tonesListView.setLayoutManager(new LinearLayoutManager(this));
 
         // A missing asset or bad JSON is only logged. Tones parsed before the bad entry stay in
         // the list, so it may be empty or partial.
@@ -232,7 +210,7 @@ public class MainActivity extends h_2 implements AudioManager.OnAudioFocusChange
         adapter = new RingtoneAdapter(MainActivity.this, tones);
         tonesListView.setAdapter(adapter);
 
-        tonesListView.g(new DividerDecoration(this));
+        tonesListView.addItemDecoration(new DividerDecoration(this));
 
         // Load the rewarded ad
         loadRewardedAd();
@@ -240,12 +218,11 @@ public class MainActivity extends h_2 implements AudioManager.OnAudioFocusChange
         // Find the Ad Container
         ViewGroup adContainer = (FrameLayout) findViewById(R.id.main_banner_view);
         // Dynamically create an Ad View in code
-        bannerAd = new g_2(this);
+        bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getString(R.string.main_banner_id));
         adContainer.addView(bannerAd);
 
-        e_2.a_2 builderBannerAd = new e_2.a_2();
-        e_2 adRequestBannerAd = new e_2(builderBannerAd);
+        AdRequest adRequestBannerAd = new AdRequest.Builder().build();
 
         // Compute banner dimensions
         Display display = getWindowManager().getDefaultDisplay();
@@ -255,11 +232,11 @@ public class MainActivity extends h_2 implements AudioManager.OnAudioFocusChange
         float density = outMetrics.density;
         // The banner width is in dp: 1080 px at density 2.625 gives 411.
         int adWidth = (int) (widthPixels / density);
-        f_2 adSize = f_2.a(this, adWidth);
+        AdSize adSize = AdSize.a(this, adWidth);
         // Load the banner
         bannerAd.setAdSize(adSize);
-        bannerAd.b(adRequestBannerAd);
-        new e_2.a_2().b();
+        bannerAd.loadAd(adRequestBannerAd);
+        new AdRequest.Builder().build();
     }
 
 
@@ -268,21 +245,20 @@ public class MainActivity extends h_2 implements AudioManager.OnAudioFocusChange
     public void onResume() {
         super.onResume();
 
-        adapter.d();
+        adapter.notifyDataSetChanged();
         if (bannerAd != null)
-            bannerAd.d();
+            bannerAd.resume();
 
         // resumeCount starts at 1 and rises on every resume, so the third resume is the first to
         // reach 3. With no interstitial ready, that resume only requests one and later resumes
         // keep requesting. The ad is shown only on a resume where interstitialAd is already set.
         if (resumeCount >= 3) {
             if (interstitialAd == null) {
-                e_2.a_2 builder = new e_2.a_2();
-                e_2 adRequest = new e_2(builder);
+                AdRequest adRequest = new AdRequest.Builder().build();
 
-                q2.a_2.a(MainActivity.this,
+                Interstitial.a(MainActivity.this,
                         getString(R.string.interstitial_id),
-                        adRequest, new InterstitialLoadCallback(MainActivity.this));
+                        adRequest, new AdLoadCallback(MainActivity.this));
             } else {
                 interstitialAd.d(this);
                 // Reset to 0, then the increment below makes it 1, so the next show needs three
@@ -296,7 +272,7 @@ public class MainActivity extends h_2 implements AudioManager.OnAudioFocusChange
     @Override
     public void onPause() {
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
         // Playback stops whenever the activity leaves the foreground, not just on back or destroy.
         adapter.releasePlayer();
@@ -307,7 +283,7 @@ public class MainActivity extends h_2 implements AudioManager.OnAudioFocusChange
     public void onDestroy() {
         super.onDestroy();
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
         this.audioManager.abandonAudioFocus(this);
         adapter.releasePlayer();
@@ -364,7 +340,7 @@ public class MainActivity extends h_2 implements AudioManager.OnAudioFocusChange
         InputStream is = null;
         try {
             RingtoneRegistry ringtoneRegistry = RingtoneRegistry.getInstance();
-            String assetName = ringtoneRegistry.items.get(wallPosition).assetName;
+            String assetName = ringtoneRegistry.items.get(wallPosition).code;
             is = getAssets().open(assetName + ".json");
             BufferedReader reader = new BufferedReader(
                     new InputStreamReader(is, StandardCharsets.UTF_8));
@@ -414,7 +390,7 @@ public class MainActivity extends h_2 implements AudioManager.OnAudioFocusChange
 
         View headerView = dialog.f;
         if (headerView != null) {
-            headerView.getBackground().setColorFilter(z.a_2.b(dialog.g, R.color.dialogInfoBackgroundColor), PorterDuff.Mode.SRC_IN);
+            headerView.getBackground().setColorFilter(ContextCompat.getColor(dialog.g, R.color.dialogInfoBackgroundColor), PorterDuff.Mode.SRC_IN);
         }
         dialog.c(R.drawable.ic_dialog_info);
         dialog.a.setCancelable(true);
@@ -427,7 +403,7 @@ public class MainActivity extends h_2 implements AudioManager.OnAudioFocusChange
         }
         View positiveButtonView = dialog.h;
         if (positiveButtonView != null) {
-            positiveButtonView.getBackground().setColorFilter(z.a_2.b(dialog.g, R.color.dialogInfoBackgroundColor), PorterDuff.Mode.SRC_IN);
+            positiveButtonView.getBackground().setColorFilter(ContextCompat.getColor(dialog.g, R.color.dialogInfoBackgroundColor), PorterDuff.Mode.SRC_IN);
         }
         RewardedVideoCallback rewardedVideoCallback = new RewardedVideoCallback(MainActivity.this);
         dialog.h.setOnClickListener(new e2.b_2(dialog, rewardedVideoCallback));
@@ -440,7 +416,7 @@ public class MainActivity extends h_2 implements AudioManager.OnAudioFocusChange
         }
         View negativeButtonView = dialog.i;
         if (negativeButtonView != null) {
-            negativeButtonView.getBackground().setColorFilter(z.a_2.b(dialog.g, R.color.dialogInfoBackgroundColor), PorterDuff.Mode.SRC_IN);
+            negativeButtonView.getBackground().setColorFilter(ContextCompat.getColor(dialog.g, R.color.dialogInfoBackgroundColor), PorterDuff.Mode.SRC_IN);
         }
         dialog.i.setOnClickListener(new e2.c_2(dialog));
 
@@ -475,7 +451,7 @@ public class MainActivity extends h_2 implements AudioManager.OnAudioFocusChange
     /**
      * Draws a divider under every visible row, including the last one.
      */
-    public static final class DividerDecoration extends RecyclerView.l_2 {
+    public static final class DividerDecoration extends RecyclerView.ItemDecoration {
 
         private final Drawable divider;
 
@@ -486,7 +462,7 @@ public class MainActivity extends h_2 implements AudioManager.OnAudioFocusChange
         }
 
         @Override
-        public void e(Canvas canvas, RecyclerView parent) {
+        public void onDraw(Canvas canvas, RecyclerView parent) {
 
             // 1. Here, we get the left and right coordinates of the RecyclerView (parent),
             //    skipping its paddings. All dividers share the same left and right bounds.
@@ -503,7 +479,7 @@ public class MainActivity extends h_2 implements AudioManager.OnAudioFocusChange
                 // 4. Pick its layout information and compute the top and
                 //    bottom y coordinates of our divider
                 //    by adding the divider height to the bottom of child
-                RecyclerView.n_2 lp = (RecyclerView.n_2) child.getLayoutParams();
+                RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
 
                 // Starts below the child's bottom margin; the line's thickness is the drawable's
                 // intrinsic height.

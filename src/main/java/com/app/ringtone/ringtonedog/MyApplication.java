@@ -13,15 +13,13 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import h2.l_2;
 
 import java.io.File;
-
-import y.b_2;
-
-import z.a_2;
 
 public class MyApplication extends Application {
 
@@ -58,7 +56,7 @@ public class MyApplication extends Application {
      * Returns true below API 23, with a null activity, or when all three are granted. If any one
      * is missing, all three are passed on together with requestCode and false is returned.
      */
-    public Boolean requestContactsPermission(h_2 activity, int requestCode){
+    public Boolean requestContactsPermission(AppCompatActivity activity, int requestCode){
         Boolean result = true;
         final String [] appRequiredPermissions = new String[3];
         int index = 0;
@@ -69,14 +67,14 @@ public class MyApplication extends Application {
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity != null) {
             for (String permission : appRequiredPermissions){
-                if (a_2.a(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     result = false;
                     break;
                 }
             }
 
             if (!result)
-                b_2.d(activity,  appRequiredPermissions, requestCode);
+                ActivityCompat.requestPermissions(activity,  appRequiredPermissions, requestCode);
         }
 
         return result;

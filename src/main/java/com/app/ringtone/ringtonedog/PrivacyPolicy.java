@@ -3,9 +3,9 @@ package com.app.ringtone.ringtonedog;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class PrivacyPolicy extends h_2{
+public class PrivacyPolicy extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,0 +1,11 @@
+// Stand-in for the ads SDK's ad request (the SDK is not served): it carries nothing.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
