@@ -219,6 +219,9 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     RingtoneAdapter.this.notifyItemChangedAt(selected.position);
                     nowPlaying = selected;
                 }
+                // The tapped row's bar follows, also on the first play, before any row was bound
+                // as playing.
+                progressBar = vh.progressBar;
                 if (mediaPlayer != null  && progressBar != null) {
                     progressBar.setMax(100);
                     duration = mediaPlayer.getDuration();

@@ -1,6 +1,7 @@
 package app.ringtone.ui;
 
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -17,10 +18,12 @@ import com.app.ringtone.ringtonedog.MyApplication;
 import com.app.ringtone.ringtonedog.R;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -77,10 +80,7 @@ public final class RingtoneItem {
                         new URL(app.getString(R.string.tones_url) + fileName).openConnection();
                 try (InputStream in = connection.getInputStream();
                      OutputStream out = new FileOutputStream(temp)) {
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) != -1; ) {
-                        out.write(buffer, 0, n);
-                    }
+                    copy(in, out);
                 } finally {
                     connection.disconnect();
                 }
@@ -101,26 +101,38 @@ public final class RingtoneItem {
     }
 
     /**
-     * The tone's media store entry, inserted on first use as a ringtone, notification and alarm
-     * sound.
+     * The tone's media store audio entry, found by its file name or else inserted on first use as a
+     * ringtone, notification and alarm sound, with the file's bytes.
      */
     public Uri getRingtoneUri() {
-        String path = getFile().getAbsolutePath();
-        Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(path);
         ContentResolver resolver = MyApplication.getInstance().getContentResolver();
-        try (Cursor cursor = resolver.query(contentUri, new String[]{MediaStore.MediaColumns._ID},
-                MediaStore.MediaColumns.DATA + "=?", new String[]{path}, null)) {
+        Uri audio = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        try (Cursor cursor = resolver.query(audio, new String[]{MediaStore.MediaColumns._ID},
+                MediaStore.MediaColumns.DISPLAY_NAME + "=?", new String[]{fileName}, null)) {
             if (cursor != null && cursor.moveToFirst()) {
-                return Uri.withAppendedPath(contentUri, cursor.getString(0));
+                return ContentUris.withAppendedId(audio, cursor.getLong(0));
             }
         }
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, path);
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
         values.put(MediaStore.MediaColumns.TITLE, name);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
         values.put(MediaStore.Audio.Media.IS_ALARM, true);
-        return resolver.insert(contentUri, values);
+        Uri uri = resolver.insert(audio, values);
+        try (InputStream in = new FileInputStream(getFile()); OutputStream out = resolver.openOutputStream(uri)) {
+            copy(in, out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return uri;
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
     }
 }
