@@ -38,7 +38,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Ringtone list with one shared MediaPlayer for all rows. nowPlaying is static, so it outlives any
- * single adapter. The download receiver registered here stays registered until the adapter is detached from its RecyclerView.
+ * single adapter. The download receiver registered here stays registered until the adapter is
+ * detached from its RecyclerView.
  */
 public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

@@ -2,7 +2,6 @@ package com.app.ringtone.ringtonedog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,6 +128,5 @@ public class TonesListTest extends AppTest {
         bar.setProgress(7);
         assertEquals(7, main.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(Math.ceil(700.0 / max) + " %", main.volumeText.getText().toString());
-        assertNotEquals(700 / max + " %", main.volumeText.getText().toString());
     }
 }
