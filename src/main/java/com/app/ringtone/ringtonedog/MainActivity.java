@@ -370,7 +370,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
     }
 
     public void showOutOfTokensDialog() {
-        if(rewardedAd != null){
+        if(rewardedAd == null){
             loadRewardedAd();
         }
 

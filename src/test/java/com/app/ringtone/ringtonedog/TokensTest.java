@@ -56,6 +56,7 @@ public class TokensTest extends AppTest {
     public void withNoTokensTheDialogOffersARewardedVideo() {
         app.prefs.edit().putInt("TOKENS_KEY", 0).apply();
         MainActivity main = openAlbum(new Intent(), 0);
+        main.rewardedAd = null;
         tapRow(main, 60);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(app.prefs.getBoolean("dog_60", true));
@@ -63,6 +64,7 @@ public class TokensTest extends AppTest {
         assertTrue(dialog.isShowing());
         click(dialog, app.getString(R.string.button_cancel));
         assertFalse(dialog.isShowing());
+        assertNotNull(main.rewardedAd);
 
         main.rewardedAd = null;
         Menu menu = menu(main);
