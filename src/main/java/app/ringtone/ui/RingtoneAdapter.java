@@ -61,8 +61,8 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.prefs = MyApplication.getInstance().prefs;
         this.activity = a;
         this.items = items;
-        // If releasePlayer runs before alarm playback has saved a real level, the alarm stream is
-        // set to this default of 3.
+        // Alarm playback saves the real level here before raising the stream; releasePlayer
+        // restores it only while a player exists.
         this.savedVolume = 3;
         this.useAlarmStream = false;
         this.progressBar = null;
@@ -313,7 +313,7 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             try {
                 this.mediaPlayer.setDataSource(MyApplication.getInstance(), Uri.parse(mp3.toString()));
                 this.mediaPlayer.prepare();
-            } catch (Exception e) { e.printStackTrace(); }
+            } catch (Exception e) { e.printStackTrace(); this.releasePlayer(); }
         }
         if (this.mediaPlayer == null) {
             // the file could not be played: delete it and download it again
@@ -337,11 +337,11 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Restores the saved alarm level whenever useAlarmStream is set, even if nothing was played on
-     * that stream.
+     * Restores the saved alarm level when useAlarmStream is set and a player exists, so a level
+     * that alarm playback never saved is not written.
      */
     public final void releasePlayer() {
-        if (this.useAlarmStream) {
+        if (this.useAlarmStream && this.mediaPlayer != null) {
             AudioManager audioManager = (AudioManager) MyApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
             int alarmStream = AudioManager.STREAM_ALARM;
             audioManager.setStreamVolume(alarmStream, this.savedVolume, 0);

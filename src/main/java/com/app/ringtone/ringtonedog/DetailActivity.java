@@ -197,6 +197,8 @@ public class DetailActivity extends AppCompatActivity implements AudioManager.On
                 }
                 catch(Exception e) {
                     e.printStackTrace();
+                    DetailActivity.this.stopPlayback();
+                    return;
                 }
             }
             // Playback always restarts from the beginning.

@@ -18,6 +18,7 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.provider.Settings;
 import android.view.View;
@@ -27,13 +28,17 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.NavUtils;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 10 to 14: the tone's detail screen, its set-as actions, share and permission answers. */
 public class DetailTest extends AppTest {
@@ -65,6 +70,17 @@ public class DetailTest extends AppTest {
 
         assertTrue(detail.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
         assertEquals(MainActivity.class.getName(), NavUtils.getParentActivityName(detail));
+    }
+
+    @Test
+    public void anUnplayableToneOnTheAlarmStreamIsReleasedAndTheAlarmVolumeGivenBack() throws Exception {
+        DetailActivity detail = openDownloadedTone();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(detail.ringtone.getFile().getPath()), new IOException("corrupt"));
+        detail.audioManager.setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
+        detail.useStreamVolume = true;
+        detail.findViewById(R.id.playButton).performClick();
+        assertNull(detail.mediaPlayer);
+        assertEquals(5, detail.audioManager.getStreamVolume(AudioManager.STREAM_ALARM));
     }
 
     @Test

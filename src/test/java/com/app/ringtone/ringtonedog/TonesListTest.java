@@ -19,10 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ringtone.ui.RingtoneAdapter;
 import app.ringtone.ui.RingtoneItem;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 4, 6 and 7: an album's tone list, the preview in it and the volume bar. */
 public class TonesListTest extends AppTest {
@@ -110,6 +114,27 @@ public class TonesListTest extends AppTest {
         assertFalse(main.adapter.mediaPlayer.isPlaying());
         main.onPause();
         assertNull(main.adapter.mediaPlayer);
+    }
+
+    @Test
+    public void alarmPreviewGivesTheAlarmVolumeBackAndAnUnplayableToneIsFetchedAgain() throws Exception {
+        placeTone("dog_00");
+        File unplayable = placeTone("dog_01");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(unplayable.getPath()), new IOException("corrupt"));
+        MainActivity main = openAlbum(new Intent(), 0);
+        main.audioManager.setStreamVolume(AudioManager.STREAM_ALARM, 5, 0);
+        main.adapter.useAlarmStream = true;
+        RecyclerView list = list(main);
+        list.getChildAt(0).findViewById(R.id.playButton).performClick();
+        assertTrue(main.adapter.mediaPlayer.isPlaying());
+        main.onPause();
+        assertEquals(5, main.audioManager.getStreamVolume(AudioManager.STREAM_ALARM));
+
+        layout(list);
+        list.getChildAt(1).findViewById(R.id.playButton).performClick();
+        assertNull(main.adapter.mediaPlayer);
+        assertFalse(unplayable.exists());
+        assertEquals(5, main.audioManager.getStreamVolume(AudioManager.STREAM_ALARM));
     }
 
     @Test
