@@ -11,15 +11,14 @@ import android.text.TextUtils;
 
 import ads.LoadError;
 
-import androidx.activity.result.d_2;
-
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 public final class Interstitial {
 
-    private d_2 contentCallback;
+    private FullScreenContentCallback contentCallback;
 
-    public static void a(Context context, String adUnitId, AdRequest request, InterstitialLoadCallback callback) {
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (TextUtils.isEmpty(adUnitId)) {
                 callback.onAdFailedToLoad(new LoadError("No ad unit id."));
@@ -29,14 +28,14 @@ public final class Interstitial {
         });
     }
 
-    public void setContentCallback(d_2 callback) {
+    public void setContentCallback(FullScreenContentCallback callback) {
         this.contentCallback = callback;
     }
 
-    public void d(Activity activity) {
+    public void show(Activity activity) {
         if (contentCallback != null) {
-            contentCallback.c();
-            contentCallback.a();
+            contentCallback.onAdShowedFullScreenContent();
+            contentCallback.onAdDismissedFullScreenContent();
         }
     }
 }

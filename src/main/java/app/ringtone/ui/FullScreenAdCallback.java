@@ -2,13 +2,13 @@ package app.ringtone.ui;
 
 import android.util.Log;
 
-import androidx.activity.result.d_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Whether the ad is dismissed, fails to show or is shown, the activity's interstitialAd is
  * cleared, so that reference never outlives one display attempt.
  */
-public final class FullScreenAdCallback extends d_2  {
+public final class FullScreenAdCallback extends FullScreenContentCallback  {
 
     public final AdLoadCallback owner;
 
@@ -17,21 +17,21 @@ public final class FullScreenAdCallback extends d_2  {
     }
 
     @Override
-    public final void a() {
+    public final void onAdDismissedFullScreenContent() {
         // Called when ad is dismissed.
         Log.d("TAG", "The ad was dismissed.");
         owner.activity.interstitialAd = null;
     }
 
     @Override
-    public final void b() {
+    public final void onAdFailedToShowFullScreenContent() {
         // Called when ad fails to show.
         Log.d("TAG", "The ad failed to show.");
         owner.activity.interstitialAd = null;
     }
 
     @Override
-    public final void c() {
+    public final void onAdShowedFullScreenContent() {
         // Called when ad is shown.
         owner.activity.interstitialAd = null;
         Log.d("TAG", "The ad was shown.");

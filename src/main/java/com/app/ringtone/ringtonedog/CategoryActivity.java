@@ -140,7 +140,7 @@ public class CategoryActivity extends AppCompatActivity {
         // Banner width in dp. For example, 1080 px / density 2.625 = 411.4, which the cast
         // truncates to 411.
         final int adWidth = (int)(adWidthPixels / density);
-        AdSize adSize = AdSize.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         bannerAdView.setAdSize(adSize);
         bannerAdView.loadAd(adRequest);
     }

@@ -247,7 +247,7 @@ public class DetailActivity extends AppCompatActivity implements AudioManager.On
         final float density = outMetrics.density;
         final float adWidthPixels = outMetrics.widthPixels;
         final int adWidth = (int)(adWidthPixels / density);
-        AdSize adSize = AdSize.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         bannerAdView.setAdSize(adSize);
         bannerAdView.loadAd(adRequest);
 

@@ -1,13 +1,13 @@
 package com.app.ringtone.ringtonedog;
 
-import l2.b_2;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
- * Listener handed to l_2.a in MyApplication.onCreate; its callback does no work.
+ * Listener handed to MobileAds.initialize in MyApplication.onCreate; its callback does no work.
  */
-public final class InitListener implements b_2{
+public final class InitListener implements OnInitializationCompleteListener{
     // Nothing to do once initialization completes
     @Override
-    public void a() {
+    public void onInitializationComplete() {
     }
 }

@@ -40,6 +40,8 @@ import app.ringtone.ui.VolumeSeekListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import e2.d_2;
 
@@ -72,7 +74,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
     public AudioManager audioManager = null;
     public TextView volumeText;
     //END Volume Control
-    public x2.a_2 rewardedAd;
+    public RewardedAd rewardedAd;
     // First index whose unlock state is tracked in the preferences
     public int startIndex = 60;
     public int wallPosition = 0;
@@ -107,22 +109,22 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
         AdRequest adRequest = new AdRequest.Builder().build();
         String adUnitId = getString(R.string.rewarded_id);
 
-        x2.b_2 adLoadCallback = new x2.b_2() {
+        RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
             @Override
-            public void a(LoadError loadAdError) {
+            public void onAdFailedToLoad(LoadError loadAdError) {
                 // Handle the error.
                 Log.d("MainActivity", loadAdError.message);
                 rewardedAd = null;
             }
 
             @Override
-            public void b(Object ad) {
-                rewardedAd = (x2.a_2) ad;
+            public void onAdLoaded(Object ad) {
+                rewardedAd = (RewardedAd) ad;
                 Log.d("MainActivity", "Ad was loaded.");
             }
         };
 
-        x2.a_2.a(this, adUnitId, adRequest, adLoadCallback);
+        RewardedAd.load(this, adUnitId, adRequest, adLoadCallback);
     }
 
     @Override
@@ -232,7 +234,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
         float density = outMetrics.density;
         // The banner width is in dp: 1080 px at density 2.625 gives 411.
         int adWidth = (int) (widthPixels / density);
-        AdSize adSize = AdSize.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         // Load the banner
         bannerAd.setAdSize(adSize);
         bannerAd.loadAd(adRequestBannerAd);
@@ -256,11 +258,11 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
             if (interstitialAd == null) {
                 AdRequest adRequest = new AdRequest.Builder().build();
 
-                Interstitial.a(MainActivity.this,
+                Interstitial.load(MainActivity.this,
                         getString(R.string.interstitial_id),
                         adRequest, new AdLoadCallback(MainActivity.this));
             } else {
-                interstitialAd.d(this);
+                interstitialAd.show(this);
                 // Reset to 0, then the increment below makes it 1, so the next show needs three
                 // more resumes.
                 resumeCount = 0;

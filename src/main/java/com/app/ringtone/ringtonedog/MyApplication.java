@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import h2.l_2;
+import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
 
@@ -128,7 +128,7 @@ public class MyApplication extends Application {
                     new int[]{startColor, endColor});
 
             // Initialize the ads SDK.
-            l_2.a(this,
+            MobileAds.initialize(this,
                     new InitListener());
 
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 // Stand-in for the ads SDK's rewarded ad (the SDK is not served): no network. A load answers on the
 // main thread, loaded for a named ad unit and failed for an empty one; showing shows nothing.
-package x2;
+package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,14 +13,14 @@ import ads.LoadError;
 
 import com.google.android.gms.ads.AdRequest;
 
-public final class a_2 {
+public final class RewardedAd {
 
-    public static void a(Context context, String adUnitId, AdRequest request, b_2 callback) {
+    public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (TextUtils.isEmpty(adUnitId)) {
-                callback.a(new LoadError("No ad unit id."));
+                callback.onAdFailedToLoad(new LoadError("No ad unit id."));
             } else {
-                callback.b(new a_2());
+                callback.onAdLoaded(new RewardedAd());
             }
         });
     }
