@@ -43,7 +43,9 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import e2.d_2;
+import infodialog.InfoDialog;
+import infodialog.NegativeButtonListener;
+import infodialog.PositiveButtonListener;
 
 import interstitial.Interstitial;
 
@@ -376,63 +378,63 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
             loadRewardedAd();
         }
 
-        d_2 dialog = new d_2(this);
+        InfoDialog dialog = new InfoDialog(this);
 
-        String title = dialog.b.getContext().getString(R.string.out_of_tokens_title);
-        TextView titleView = dialog.d;
+        String title = dialog.rootView.getContext().getString(R.string.out_of_tokens_title);
+        TextView titleView = dialog.titleView;
         if (titleView != null) {
             titleView.setText(title);
         }
 
-        String message = dialog.b.getContext().getString(R.string.win_tokens_message);
-        TextView messageView = dialog.e;
+        String message = dialog.rootView.getContext().getString(R.string.win_tokens_message);
+        TextView messageView = dialog.messageView;
         if (messageView != null) {
             messageView.setText(message);
         }
 
-        View headerView = dialog.f;
+        View headerView = dialog.headerView;
         if (headerView != null) {
-            headerView.getBackground().setColorFilter(ContextCompat.getColor(dialog.g, R.color.dialogInfoBackgroundColor), PorterDuff.Mode.SRC_IN);
+            headerView.getBackground().setColorFilter(ContextCompat.getColor(dialog.context, R.color.dialogInfoBackgroundColor), PorterDuff.Mode.SRC_IN);
         }
-        dialog.c(R.drawable.ic_dialog_info);
-        dialog.a.setCancelable(true);
+        dialog.setIcon(R.drawable.ic_dialog_info);
+        dialog.alert.setCancelable(true);
 
         final String okButtonTitle = getString(R.string.button_ok);
-        TextView positiveButton = dialog.h;
+        TextView positiveButton = dialog.positiveButton;
         if (positiveButton != null) {
             positiveButton.setText(okButtonTitle);
-            dialog.h.setVisibility(View.VISIBLE);
+            dialog.positiveButton.setVisibility(View.VISIBLE);
         }
-        View positiveButtonView = dialog.h;
+        View positiveButtonView = dialog.positiveButton;
         if (positiveButtonView != null) {
-            positiveButtonView.getBackground().setColorFilter(ContextCompat.getColor(dialog.g, R.color.dialogInfoBackgroundColor), PorterDuff.Mode.SRC_IN);
+            positiveButtonView.getBackground().setColorFilter(ContextCompat.getColor(dialog.context, R.color.dialogInfoBackgroundColor), PorterDuff.Mode.SRC_IN);
         }
         RewardedVideoCallback rewardedVideoCallback = new RewardedVideoCallback(MainActivity.this);
-        dialog.h.setOnClickListener(new e2.b_2(dialog, rewardedVideoCallback));
+        dialog.positiveButton.setOnClickListener(new PositiveButtonListener(dialog, rewardedVideoCallback));
 
         final String cancelButtonTitle = getString(R.string.button_cancel);
-        TextView negativeButton = dialog.i;
+        TextView negativeButton = dialog.negativeButton;
         if (negativeButton != null) {
             negativeButton.setText(cancelButtonTitle);
-            dialog.i.setVisibility(View.VISIBLE);
+            dialog.negativeButton.setVisibility(View.VISIBLE);
         }
-        View negativeButtonView = dialog.i;
+        View negativeButtonView = dialog.negativeButton;
         if (negativeButtonView != null) {
-            negativeButtonView.getBackground().setColorFilter(ContextCompat.getColor(dialog.g, R.color.dialogInfoBackgroundColor), PorterDuff.Mode.SRC_IN);
+            negativeButtonView.getBackground().setColorFilter(ContextCompat.getColor(dialog.context, R.color.dialogInfoBackgroundColor), PorterDuff.Mode.SRC_IN);
         }
-        dialog.i.setOnClickListener(new e2.c_2(dialog));
+        dialog.negativeButton.setOnClickListener(new NegativeButtonListener(dialog));
 
         // Show the dialog unless its activity is finishing
         try {
-            Context dialogContext = dialog.g;
+            Context dialogContext = dialog.context;
             // Showing a dialog over a finishing activity throws, so show() is skipped there. Any
             // other failure is only logged.
             if (dialogContext instanceof Activity) {
                 if (!((Activity) dialogContext).isFinishing()) {
-                    dialog.a.show();
+                    dialog.alert.show();
                 }
             } else {
-                dialog.a.show();
+                dialog.alert.show();
             }
         } catch (Exception e) {
             Log.e("[AwSDialog:showAlert]", "Erro ao exibir alert");

@@ -1,7 +1,7 @@
 // Replacement for the info-dialog library (the library is not served): a dialog with a coloured
 // header holding an icon, a title, a message and two buttons. Header and buttons have a solid
 // background for the caller to tint.
-package e2;
+package infodialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -14,27 +14,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public final class d_2 {
+public final class InfoDialog {
 
-    /** The dialog. */
-    public final Dialog a;
-    /** Its root view. */
-    public final View b;
-    /** Title. */
-    public final TextView d;
-    /** Message. */
-    public final TextView e;
-    /** Header. */
-    public final View f;
-    public final Context g;
-    /** Positive button. */
-    public final Button h;
-    /** Negative button. */
-    public final Button i;
+    public final Dialog alert;
+    public final View rootView;
+    public final TextView titleView;
+    public final TextView messageView;
+    public final View headerView;
+    public final Context context;
+    public final Button positiveButton;
+    public final Button negativeButton;
     private final ImageView icon;
 
-    public d_2(Context context) {
-        g = context;
+    public InfoDialog(Context context) {
+        this.context = context;
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
@@ -44,23 +37,23 @@ public final class d_2 {
         header.setBackground(new ColorDrawable(Color.GRAY));
         icon = new ImageView(context);
         header.addView(icon);
-        d = new TextView(context);
-        d.setTextSize(20);
-        e = new TextView(context);
-        d.setPadding(24, 24, 24, 8);
-        e.setPadding(24, 8, 24, 24);
+        titleView = new TextView(context);
+        titleView.setTextSize(20);
+        messageView = new TextView(context);
+        titleView.setPadding(24, 24, 24, 8);
+        messageView.setPadding(24, 8, 24, 24);
         LinearLayout buttons = new LinearLayout(context);
         buttons.setGravity(Gravity.END);
-        h = button(context, buttons);
-        i = button(context, buttons);
+        positiveButton = button(context, buttons);
+        negativeButton = button(context, buttons);
         root.addView(header);
-        root.addView(d);
-        root.addView(e);
+        root.addView(titleView);
+        root.addView(messageView);
         root.addView(buttons);
-        b = root;
-        f = header;
-        a = new Dialog(context);
-        a.setContentView(root);
+        rootView = root;
+        headerView = header;
+        alert = new Dialog(context);
+        alert.setContentView(root);
     }
 
     private static Button button(Context context, LinearLayout parent) {
@@ -72,7 +65,7 @@ public final class d_2 {
     }
 
     /** Shows the icon in the header. */
-    public void c(int iconRes) {
+    public void setIcon(int iconRes) {
         icon.setImageResource(iconRes);
     }
 }
