@@ -2,6 +2,7 @@ package com.app.ringtone.ringtonedog;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -107,7 +108,7 @@ public class CategoryActivity extends AppCompatActivity {
         if(intent.getAction() == null) {
             CategoryActivity.latestInstance = this;
         }
-        else if(intent.getAction().equalsIgnoreCase("android.intent.action.RINGTONE_PICKER")) {
+        else if(intent.getAction().equalsIgnoreCase(RingtoneManager.ACTION_RINGTONE_PICKER)) {
             CategoryActivity.pickerMode = true;
             CategoryActivity.latestInstance = this;
         }

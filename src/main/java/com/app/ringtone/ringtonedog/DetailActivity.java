@@ -313,7 +313,7 @@ public class DetailActivity extends AppCompatActivity implements AudioManager.On
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == android.R.id.home) {
             final Intent upIntent = NavUtils.getParentActivityIntent(this);
-            upIntent.setFlags(67108864 | 536870912);
+            upIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             NavUtils.navigateUpTo(this, upIntent);
             return true;
         }
@@ -408,7 +408,7 @@ public class DetailActivity extends AppCompatActivity implements AudioManager.On
             case 401: {
                 if(this.isAllGranted(grantResults)) {
                     Intent intent = new Intent(Intent.ACTION_PICK);
-                    intent.setType("vnd.android.cursor.dir/contact"); // ContactsContract.Contacts.CONTENT_TYPE
+                    intent.setType(ContactsContract.Contacts.CONTENT_TYPE);
                     this.startActivityForResult(intent, 400);
                 }
             } break;

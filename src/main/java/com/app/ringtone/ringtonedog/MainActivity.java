@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
@@ -161,9 +162,9 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
             seekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
             seekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             seekBar.getProgressDrawable().setColorFilter(
-                    new PorterDuffColorFilter(0xFFFFFFFF, PorterDuff.Mode.MULTIPLY));
+                    new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY));
 
-            seekBar.getThumb().setColorFilter(0xFFFFFFFF, PorterDuff.Mode.SRC_IN);
+            seekBar.getThumb().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
             // Rounded up, not truncated: volume 7 of max 15 gives 46.67, shown as "47.0 %", since
             // String.valueOf on a double keeps the ".0".
             double porcentaje = Math.ceil((double) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (double) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 100.0);

@@ -1,5 +1,6 @@
 package com.app.ringtone.ringtonedog;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebView;
 
@@ -13,7 +14,7 @@ public class PrivacyPolicy extends AppCompatActivity {
 
         WebView view = (WebView) findViewById(R.id.privacy_webview);
         // Lets the layout background show through the page.
-        view.setBackgroundColor(0x00000000);  // transparent
+        view.setBackgroundColor(Color.TRANSPARENT);
 
         String heading = getString(R.string.privacy_heading);
         String line1 = getString(R.string.privacy_line1);
