@@ -22,7 +22,6 @@ public final class AdLoadCallback extends InterstitialLoadCallback {
 
     @Override
     public final void onAdFailedToLoad(LoadError loadAdError) {
-        MainActivity instance = MainActivity.instance;
         Log.i("MainActivity", loadAdError.message);
         this.activity.interstitialAd = null;
     }
@@ -31,7 +30,6 @@ public final class AdLoadCallback extends InterstitialLoadCallback {
     public final void onAdLoaded(Object object) {
         Interstitial interstitialAd = (Interstitial) object;
         this.activity.interstitialAd = interstitialAd;
-        MainActivity instance = MainActivity.instance;
         Log.i("MainActivity", "onAdLoaded");
         // Every loaded ad gets a content callback, which clears the field again once the ad is
         // shown, dismissed or fails to show.

@@ -55,7 +55,7 @@ public class AlbumsFragment extends Fragment {
                 container,
                 false);
 
-        albumsGrid = (GridView)rootView.findViewById(R.id.gridView);
+        albumsGrid = rootView.findViewById(R.id.gridView);
         final Resources resources = MyApplication.getInstance().getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         float widthPx = metrics.widthPixels;

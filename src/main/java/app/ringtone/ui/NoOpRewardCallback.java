@@ -1,7 +1,5 @@
 package app.ringtone.ui;
 
-import com.app.ringtone.ringtonedog.MainActivity;
-
 import callbacks.ActionListener;
 
 /**
@@ -13,7 +11,6 @@ public final class NoOpRewardCallback implements ActionListener {
 
     @Override
     public final void onAction() {
-        MainActivity instance = MainActivity.instance;
         // do nothing
     }
 

@@ -18,7 +18,7 @@ public final class RingtoneInfo {
             jsonTone.getInt("id");
             this.name = jsonTone.getString("name");
             this.code = jsonTone.getString("code");
-            double price = jsonTone.getDouble("price");
+            jsonTone.getDouble("price");
         }
         catch (JSONException e) {
             e.printStackTrace();

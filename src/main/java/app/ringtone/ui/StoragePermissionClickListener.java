@@ -33,23 +33,22 @@ public final class StoragePermissionClickListener implements View.OnClickListene
             return;
         }
         Context context = MyApplication.getInstance();
-        DetailActivity host = activity;
         Boolean granted;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (MyApplication.getInstance().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(host, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     // explain the request first, the dialog asks again when dismissed
-                    AlertDialog.Builder builder = new AlertDialog.Builder(host);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(context.getString(R.string.external_storage_permission));
                     builder.setPositiveButton(android.R.string.ok, null);
                     builder.setMessage(context.getString(R.string.storage_confirm_message));
-                    builder.setOnDismissListener(new PermissionDismissListener(host));
+                    builder.setOnDismissListener(new PermissionDismissListener(activity));
                     builder.show();
                 } else {
                     // Request code 405 is the same one PermissionDismissListener uses, so both
                     // paths report under one code.
-                    host.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 405);
+                    activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 405);
                 }
                 // The request and the dialog both complete later, so this tap always ends with the
                 // error toast; sharing needs another tap after the grant.

@@ -19,7 +19,6 @@ import app.ringtone.ui.RingtoneRegistry;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -154,7 +153,6 @@ public class CategoryActivity extends AppCompatActivity {
      */
     @Override
     public void onDestroy() {
-        final BaseAdView bannerAdView = this.bannerAdView;
         if(bannerAdView != null) {
             bannerAdView.destroy();
         }
@@ -166,7 +164,6 @@ public class CategoryActivity extends AppCompatActivity {
      */
     @Override
     public void onPause() {
-        final BaseAdView bannerAdView = this.bannerAdView;
         if(bannerAdView != null) {
             bannerAdView.pause();
         }
@@ -175,7 +172,6 @@ public class CategoryActivity extends AppCompatActivity {
 
     @Override
     public void onResume() {
-        final BaseAdView bannerAdView = this.bannerAdView;
         if(bannerAdView != null) {
             bannerAdView.resume();
         }

@@ -43,7 +43,6 @@ import app.ringtone.ui.StoragePermissionClickListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 
 import java.io.File;
 
@@ -251,8 +250,7 @@ public class DetailActivity extends AppCompatActivity implements AudioManager.On
         bannerAdView.setAdSize(adSize);
         bannerAdView.loadAd(adRequest);
 
-        RingtoneItem nullSafe = this.ringtone;
-        if(nullSafe != null) {
+        if(this.ringtone != null) {
             if(!this.ringtone.isDownloaded()) {
                 // Starts fetching the file when it is missing. The play button stays inert until
                 // then.
@@ -303,7 +301,6 @@ public class DetailActivity extends AppCompatActivity implements AudioManager.On
         LocalBroadcastManager.getInstance(MyApplication.getInstance()).unregisterReceiver(this.downloadReceiver);
         this.audioManager.abandonAudioFocus(this);
         this.stopPlayback();
-        final BaseAdView bannerAdView = this.bannerAdView;
         if(bannerAdView != null) {
             bannerAdView.destroy();
         }
@@ -343,7 +340,6 @@ public class DetailActivity extends AppCompatActivity implements AudioManager.On
      */
     @Override
     public void onPause() {
-        final BaseAdView bannerAdView = this.bannerAdView;
         if(bannerAdView != null) {
             bannerAdView.pause();
         }
@@ -355,7 +351,6 @@ public class DetailActivity extends AppCompatActivity implements AudioManager.On
 
     @Override
     public void onResume() {
-        final BaseAdView bannerAdView = this.bannerAdView;
         if(bannerAdView != null) {
             bannerAdView.resume();
         }

@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.FrameLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -154,11 +153,11 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
         setTitle(RingtoneRegistry.getInstance().items.get(RingtoneRegistry.getInstance().selectedPosition).name);
 
         //Initialize Volume Control
-        volumeText = (TextView) findViewById(R.id.textview3);
+        volumeText = findViewById(R.id.textview3);
 
         // Volume setup failures are only printed, so the list below is still built.
         try {
-            SeekBar seekBar = (SeekBar) findViewById(R.id.seekBar1);
+            SeekBar seekBar = findViewById(R.id.seekBar1);
             seekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
             seekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
             seekBar.getProgressDrawable().setColorFilter(
@@ -176,7 +175,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
         //END Volume Control
 
 
-        RecyclerView tonesListView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView tonesListView = findViewById(R.id.recycler_view);
         tonesListView.setHasFixedSize(false);
         tonesListView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -221,7 +220,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
         loadRewardedAd();
 
         // Find the Ad Container
-        ViewGroup adContainer = (FrameLayout) findViewById(R.id.main_banner_view);
+        ViewGroup adContainer = findViewById(R.id.main_banner_view);
         // Dynamically create an Ad View in code
         bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getString(R.string.main_banner_id));
@@ -241,7 +240,6 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
         // Load the banner
         bannerAd.setAdSize(adSize);
         bannerAd.loadAd(adRequestBannerAd);
-        new AdRequest.Builder().build();
     }
 
 

@@ -6,8 +6,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -120,12 +118,6 @@ public class MyApplication extends Application {
             }
 
             createDirs();
-            int startColor = Color.rgb(230, 10, 230);
-
-            int endColor = Color.rgb(200, 200, 200);
-
-            GradientDrawable draw = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
-                    new int[]{startColor, endColor});
 
             // Initialize the ads SDK.
             MobileAds.initialize(this,

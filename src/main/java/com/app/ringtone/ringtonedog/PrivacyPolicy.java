@@ -12,7 +12,7 @@ public class PrivacyPolicy extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
 
-        WebView view = (WebView) findViewById(R.id.privacy_webview);
+        WebView view = findViewById(R.id.privacy_webview);
         // Lets the layout background show through the page.
         view.setBackgroundColor(Color.TRANSPARENT);
 
