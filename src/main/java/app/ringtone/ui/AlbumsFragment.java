@@ -103,9 +103,9 @@ public class AlbumsFragment extends Fragment {
                 Intent intent = new Intent(getActivity(),MainActivity.class);
                 intent.putExtra("wallposition", position);
 
-                Context fh = getContext();
-                if (fh != null) {
-                    ContextCompat.startActivity(fh, intent, null);
+                Context hostContext = getContext();
+                if (hostContext != null) {
+                    ContextCompat.startActivity(hostContext, intent, null);
                     // The transition is overridden right after the start call so that it applies
                     // to that launch.
                     getActivity().overridePendingTransition(R.anim.push_down_in, R.anim.push_down_out);

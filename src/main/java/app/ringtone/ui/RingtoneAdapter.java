@@ -99,11 +99,10 @@ public final class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public final int getItemViewType(int position) {
         RingtoneItem item = this.items.get(position);
-        String code = item.id;
         // A stored value of true, which is also the default, gives type 0: normal layout, free to
         // open. False gives type 1: restricted layout, which costs a token.
-        boolean locked = this.prefs.getBoolean(code, true);
-        if (locked) return 0;
+        boolean unlocked = this.prefs.getBoolean(item.id, true);
+        if (unlocked) return 0;
         return 1;
     }
 

@@ -21,14 +21,14 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
         double currentStreamVolume = activity.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         // The label shows the level actually applied, rounded up. Example: level 7 of 15 gives
         // 46.67, shown as "47.0 %".
-        double cv = currentStreamVolume/streamVolumeMax;
-        double percentage = Math.ceil((cv * 100));
+        double volumeRatio = currentStreamVolume/streamVolumeMax;
+        double percentage = Math.ceil((volumeRatio * 100));
         activity.volumeText.setText(percentage + " %");
     }
     @Override
-    public final void onStartTrackingTouch(SeekBar arg0) {
+    public final void onStartTrackingTouch(SeekBar seekBar) {
     }
     @Override
-    public final void onStopTrackingTouch(SeekBar arg0) {
+    public final void onStopTrackingTouch(SeekBar seekBar) {
     }
 }

@@ -449,21 +449,21 @@ public class DetailActivity extends AppCompatActivity implements AudioManager.On
     public DownloadReceiver downloadReceiver = new DownloadReceiver();
 
     /**
-     * processId is passed as the request code. When permission is granted later,
+     * requestCode goes with the permission request. When permission is granted later,
      * onRequestPermissionsResult calls this method again with the same type. An unknown type
      * returns with no effect. Both switches must list the same types.
      */
     public void showSetRingtoneDialog(final String dialogType) {
-        int processId;
+        int requestCode;
         switch(dialogType) {
             case("standard"): {
-                processId = 402;
+                requestCode = 402;
             } break;
             case("notification"): {
-                processId = 404;
+                requestCode = 404;
             } break;
             case("alarm"): {
-                processId = 403;
+                requestCode = 403;
             } break;
             default:
                 return;
@@ -475,7 +475,7 @@ public class DetailActivity extends AppCompatActivity implements AudioManager.On
             return;
         }
 
-        if(!MyApplication.getInstance().requestContactsPermission(this, processId)) {
+        if(!MyApplication.getInstance().requestContactsPermission(this, requestCode)) {
             Toast.makeText(MyApplication.getInstance(), R.string.permission_error, Toast.LENGTH_SHORT).show();
             return;
         }

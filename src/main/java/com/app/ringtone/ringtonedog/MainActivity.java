@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
     public RewardedAd rewardedAd;
     // First index whose unlock state is tracked in the preferences
     public int startIndex = 60;
-    public int wallPosition = 0;
+    public int albumPosition = 0;
     public static int resumeCount = 1;
 
     public synchronized static MainActivity getInstance() {
@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
         setContentView(R.layout.activity_main);
 
         //Get category position
-        wallPosition = getIntent().getIntExtra("wallposition", 0);
+        albumPosition = getIntent().getIntExtra("wallposition", 0);
 
         //Volume Control Get AUDIOMANAGER of media player
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -333,7 +333,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
     }
 
     /**
-     * The file comes from the registry entry at wallPosition plus ".json", while the title in
+     * The file comes from the registry entry at albumPosition plus ".json", while the title in
      * onCreate uses selectedPosition. Lines are joined without newlines, which JSON does not need.
      * The stream is closed even when reading throws.
      */
@@ -343,7 +343,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
         InputStream is = null;
         try {
             RingtoneRegistry ringtoneRegistry = RingtoneRegistry.getInstance();
-            String assetName = ringtoneRegistry.items.get(wallPosition).code;
+            String assetName = ringtoneRegistry.items.get(albumPosition).code;
             is = getAssets().open(assetName + ".json");
             BufferedReader reader = new BufferedReader(
                     new InputStreamReader(is, StandardCharsets.UTF_8));
