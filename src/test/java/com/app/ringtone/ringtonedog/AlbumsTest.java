@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 3: the album grid, its columns and CategoryActivity's launch actions. */
+/** The album grid, its columns and CategoryActivity's launch actions. */
 public class AlbumsTest extends AppTest {
 
     @Test

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 10 to 14: the tone's detail screen, its set-as actions, share and permission answers. */
+/** The tone's detail screen, its set-as actions, share and permission answers. */
 public class DetailTest extends AppTest {
 
     private static final int G = PackageManager.PERMISSION_GRANTED;

@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
-/** Job 5: missing tones are fetched from the tone server at tones_url, and their rows redrawn. */
+/** Missing tones are fetched from the tone server at tones_url, and their rows redrawn. */
 public class DownloadTest extends AppTest {
 
     private static final byte[] MP3 = {'I', 'D', '3', 4, 0};

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 15: another app picks a ringtone through CategoryActivity. */
+/** Another app picks a ringtone through CategoryActivity. */
 public class PickerTest extends AppTest {
 
     private static final Intent PICK = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1 (and the README's start) and job 2. */
+/** Start-up (the README's start) and the privacy policy. */
 public class StartTest extends AppTest {
 
     /** The manifest's launcher entry, as a phone starts the app. */

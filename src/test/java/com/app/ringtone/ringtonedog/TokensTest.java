@@ -20,7 +20,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 and 9: tokens for the locked tones, the rewarded video and the interstitial. */
+/** Tokens for the locked tones, the rewarded video and the interstitial. */
 public class TokensTest extends AppTest {
 
     private static void tapRow(MainActivity main, int position) {

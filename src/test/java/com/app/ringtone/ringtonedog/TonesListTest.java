@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 4, 6 and 7: an album's tone list, the preview in it and the volume bar. */
+/** An album's tone list, the preview in it and the volume bar. */
 public class TonesListTest extends AppTest {
 
     private static String text(View row, int id) {
