@@ -314,7 +314,7 @@ public class DetailActivity extends AppCompatActivity implements AudioManager.On
             NavUtils.navigateUpTo(this, upIntent);
             return true;
         }
-        return DetailActivity.super.onOptionsItemSelected(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
